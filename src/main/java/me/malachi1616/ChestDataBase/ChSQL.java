@@ -1,0 +1,219 @@
+package me.malachi1616.ChestDataBase;
+
+import java.util.Vector;
+
+import org.bukkit.Material;
+import org.bukkit.block.Block;
+import org.bukkit.block.Chest;
+
+//THIS CLASS DEFINES ALL SQL COMMANDS
+public class ChSQL {
+	
+	//SIMPLE VARIABLES
+	ChestDataBase plugin;
+	Vector<ChestTable> tables;
+	
+	//CONSTRUCTOR
+	public ChSQL(ChestDataBase p) {
+		this.plugin = p;
+		this.tables = new Vector<ChestTable>();
+	}
+	//SELECT
+	//RETURNS A DATARECORD FOUND BY TABLE NAME AND KEY VALUE
+	public DataRecord select(String table, String fl, String keyValue) {
+		int index = 0;
+		boolean refreshColumn = false;
+		boolean newColumn = false;
+		ChestTable tab = null;
+		int dz = 1;
+		String[] fieldList = fl.split(",");
+		for (int i = 0; i < this.tables.size(); i++) {
+			ChestTable t = this.tables.get(i);
+			if (t.name.equalsIgnoreCase(table)) {
+				dz = t.directionZ;
+				DataChest[] chests;
+				int length = (chests = t.chests).length;
+				for (int chestIdx = 0; chestIdx < length; chestIdx++) {
+					DataChest dc = chests[chestIdx];
+					DataChestField[] chestFields;
+					int fieldCount = (chestFields = dc.fields).length;
+					for (int fieldIdx = 0; fieldIdx < fieldCount; fieldIdx++) {
+						DataChestField dcf = chestFields[fieldIdx];
+						if (dcf.name.equalsIgnoreCase(t.key)) {
+							tab = t;
+							index = getRecordIndex(t, dc, dcf, keyValue);
+						}
+					}
+				}
+				break;
+			}
+		}
+		DataRecord r = new DataRecord();
+		Vector<DataField> dataFields = new Vector<DataField>();
+		if (tab != null) {
+			for (int i = 0; i < tab.chests.length; i++) {
+				DataChest dc = tab.chests[i];
+				Block b = tab.getChestBlockByIndex(index).getLocation().add(0, 0, 2 * i * dz).getBlock();
+				if (b.getType() == Material.CHEST) {
+					Chest c = (Chest) b.getState();
+					for (int w = 0; w < dc.fields.length; w++) {
+						boolean getField = false;
+						String[] arrayOfString1;
+						int length = (arrayOfString1 = fieldList).length;
+						for (int k = 0; k < length; k++) {
+							String field = arrayOfString1[k];
+							if (dc.fields[w].name.equalsIgnoreCase(field)) {
+								getField = true;
+								break;
+							}
+						}
+						if (fl.equals("*")) {
+							getField = true;
+						}
+						if (getField) {
+							String fieldString = "";
+							DataChestField dcf = dc.fields[w];
+							if (dcf.type == 0) {
+								fieldString = FieldPotionString.getString(ChestTable.getSlots(c, dcf.slots));
+							}
+							if (dcf.type == 1) {
+								fieldString = FieldInteger.getInt(ChestTable.getSlots(c, dcf.slots)) + "";
+							}
+							if (dcf.type == 2) {
+								if (ChestTable.isNull(ChestTable.getSlots(c, dcf.slots))) {
+									fieldString = "null";
+								} else {
+									try {
+										Coordinate tempCoord = new Coordinate(FieldInteger.getInt(ChestTable.getSlots(c, ChestTable.COL(dcf.slots[0], 3))), FieldInteger.getInt(ChestTable.getSlots(c, ChestTable.COL(dcf.slots[1], 3))), FieldInteger.getInt(ChestTable.getSlots(c, ChestTable.COL(dcf.slots[2], 3))));
+										fieldString = tempCoord.toString();
+									} catch (Exception e) {
+										fieldString = "null";
+									}
+								}
+							}
+							if (dcf.type == 3) {
+								try {
+									char[] cArray = ChestTable.intArrayToLongBinaryString(new int[] { FieldInteger.getInt(ChestTable.getSlots(c, dcf.slots)) }, dcf.bits).toCharArray();
+									int place = cArray.length - (dcf.position + 1);
+									if (cArray[place] == '1') {
+										fieldString = "true";
+									} else {
+										fieldString = "false";
+									}
+								} catch (Exception e) {
+									fieldString = "false";
+								}
+							}
+							dataFields.add(new DataField(dcf.name, dcf.type, fieldString));
+						}
+					}
+					continue;
+				}
+				if (i == 0) {
+					newColumn = true;
+				}
+				if (!newColumn) {
+					refreshColumn = true;
+				}
+			}
+			DataField[] dfArray = new DataField[dataFields.size()];
+			for (int df = 0; df < dataFields.size(); df++) {
+				dfArray[df] = dataFields.get(df);
+			}
+			r = new DataRecord(tab, index, dfArray);
+		}
+		if (refreshColumn) {
+			tab.storeDataRecord(r, index);
+		}
+		return r;
+	}
+	//UPDATE
+	//UPDATES BLOCKS USING A TABLE NAME AND KEY
+	public void update(String table, String fieldList, String keyValue) {
+
+		for (int i = 0; i < this.tables.size(); i++) {
+			ChestTable tab = this.tables.get(i);
+			if (tab.name.equalsIgnoreCase(table)) {
+				DataRecord dr = select(table, "*", keyValue);
+				if (dr.getValue(tab.key).equalsIgnoreCase(keyValue)) {
+					String[] fl;
+					int j = (fl = fieldList.split("&")).length;
+					for (int k = 0; k < j; k++) {
+						String f = fl[k];
+						String[] kv = f.split("=");
+						dr.set(kv[0], kv[1]);
+					}
+					tab.storeDataRecord(dr, dr.index);
+				}
+				break;
+			}
+		}
+	}
+	//DELETE
+	//DELETES BLOCK DATA USING TABLE NAME AND KEY
+	public void delete(String table, String keyValue) {
+		for (int i = 0; i < this.tables.size(); i++) {
+			ChestTable tab = this.tables.get(i);
+			if (tab.name.equalsIgnoreCase(table)) {
+				DataRecord dr = select(table, "*", keyValue);
+				if (dr.getValue(tab.key).equalsIgnoreCase(keyValue)) {
+					tab.deleteDataRecord(dr.index);
+				}
+				break;
+			}
+		}
+	}
+	//OTHER KEY METHODS
+	//REGISTERS A TABLE IN THE DATABASE
+	public void registerTable(String n, ChestTable table) {
+		table.name = n;
+		table.plugin = this.plugin;
+		this.tables.add(table);
+	}
+	//UNREGISTERS A TABLE ON THE DATABASE
+	public void unregisterTable(String n) {
+		for (int i = 0; i < this.tables.size(); i++) {
+			if (this.tables.get(i).name.equals(n)) {
+				this.tables.remove(i);
+			}
+		}
+	}
+	//RETURN A TABLE FROM THE DATABASE
+	public ChestTable getTable(String n) {
+		ChestTable r = new ChestTable();
+		for (ChestTable t : this.tables) {
+			if (t.name.equalsIgnoreCase(n)) {
+				r = t;
+			}
+		}
+		return r;
+	}
+	//RETURNS THE RECORD INDEX BASED ON CHEST, FIELD, AND VALUE
+	public int getRecordIndex(ChestTable ct, DataChest dc, DataChestField dcf, String value) {
+		int count = 0;
+		boolean search = true;
+		while (search) {
+			Block b = ct.getChestBlockByIndex(count);
+			if (b.getType() == Material.CHEST) {
+				Chest c = (Chest) b.getState();
+				if (dcf.type == 0) {
+					if (FieldPotionString.getString(ChestTable.getSlots(c, dcf.slots)).toLowerCase().equals(value.toLowerCase())) {
+						search = false;
+					} else {
+						count++;
+					}
+				}
+				if (dcf.type == 1) {
+					if (FieldInteger.getInt(ChestTable.getSlots(c, dcf.slots)) == Integer.parseInt(value)) {
+						search = false;
+					} else {
+						count++;
+					}
+				}
+			} else {
+				search = false;
+			}
+		}
+		return count;
+	}
+}
