@@ -98,6 +98,7 @@ public class ChestDataBase extends JavaPlugin {
 							dataType = 3;
 						}
 						int bits = fields.getInt(field + ".bits");
+						int position = fields.getInt(field + ".position");
 						
 						String defaultValue = fields.getString(field + ".default");
 						if (defaultValue.equals("")) {
@@ -110,7 +111,7 @@ public class ChestDataBase extends JavaPlugin {
 						}
 						
 						this.log.info("Field: " + field + keyyn + " " + type + " " + bits + "bits");
-						dataChestFields[fieldIndex] = new DataChestField(field, slots, dataType, defaultValue, bits);
+						dataChestFields[fieldIndex] = new DataChestField(field, slots, dataType, defaultValue, bits, position);
 						
 						fieldIndex++;
 					}
