@@ -25,12 +25,9 @@ public class ChSQL {
 		boolean refreshColumn = false;
 		boolean newColumn = false;
 		ChestTable tab = null;
-		int dz = 1;
-		String[] fieldList = fl.split(",");
 		for (int i = 0; i < this.tables.size(); i++) {
 			ChestTable t = this.tables.get(i);
 			if (t.name.equalsIgnoreCase(table)) {
-				dz = t.directionZ;
 				DataChest[] chests;
 				int length = (chests = t.chests).length;
 				for (int chestIdx = 0; chestIdx < length; chestIdx++) {
@@ -52,61 +49,7 @@ public class ChSQL {
 		Vector<DataField> dataFields = new Vector<DataField>();
 		if (tab != null) {
 			for (int i = 0; i < tab.chests.length; i++) {
-				DataChest dc = tab.chests[i];
-				Block b = tab.getChestBlockByIndex(index).getLocation().add(0, 0, 2 * i * dz).getBlock();
-				if (b.getType() == Material.CHEST) {
-					Chest c = (Chest) b.getState();
-					for (int w = 0; w < dc.fields.length; w++) {
-						boolean getField = false;
-						String[] arrayOfString1;
-						int length = (arrayOfString1 = fieldList).length;
-						for (int k = 0; k < length; k++) {
-							String field = arrayOfString1[k];
-							if (dc.fields[w].name.equalsIgnoreCase(field)) {
-								getField = true;
-								break;
-							}
-						}
-						if (fl.equals("*")) {
-							getField = true;
-						}
-						if (getField) {
-							String fieldString = "";
-							DataChestField dcf = dc.fields[w];
-							if (dcf.type == 0) {
-								fieldString = FieldPotionString.getString(ChestTable.getSlots(c, dcf.slots));
-							}
-							if (dcf.type == 1) {
-								fieldString = FieldInteger.getInt(ChestTable.getSlots(c, dcf.slots)) + "";
-							}
-							if (dcf.type == 2) {
-								if (ChestTable.isNull(ChestTable.getSlots(c, dcf.slots))) {
-									fieldString = "null";
-								} else {
-									try {
-										Coordinate tempCoord = new Coordinate(FieldInteger.getInt(ChestTable.getSlots(c, ChestTable.COL(dcf.slots[0], 3))), FieldInteger.getInt(ChestTable.getSlots(c, ChestTable.COL(dcf.slots[1], 3))), FieldInteger.getInt(ChestTable.getSlots(c, ChestTable.COL(dcf.slots[2], 3))));
-										fieldString = tempCoord.toString();
-									} catch (Exception e) {
-										fieldString = "null";
-									}
-								}
-							}
-							if (dcf.type == 3) {
-								try {
-									char[] cArray = ChestTable.intArrayToLongBinaryString(new int[] { FieldInteger.getInt(ChestTable.getSlots(c, dcf.slots)) }, dcf.bits).toCharArray();
-									int place = cArray.length - (dcf.position + 1);
-									if (cArray[place] == '1') {
-										fieldString = "true";
-									} else {
-										fieldString = "false";
-									}
-								} catch (Exception e) {
-									fieldString = "false";
-								}
-							}
-							dataFields.add(new DataField(dcf.name, dcf.type, fieldString));
-						}
-					}
+				if (tab.readDataChest(index, i, fl, dataFields)) {
 					continue;
 				}
 				if (i == 0) {

@@ -1,5 +1,7 @@
 package me.malachi1616.ChestDataBase;
 
+import java.util.Vector;
+
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.block.Block;
@@ -88,8 +90,81 @@ public class ChestTable {
 	
 	public DataRecord getDataRecord(int index){
 		DataRecord r = new DataRecord();
-		
+		Vector<DataField> dataFields = new Vector<DataField>();
+		// A missing first chest gives the null record; a missing later chest leaves its fields out.
+		if(readDataChest(index, 0, "*", dataFields)){
+			for(int i = 1; i < chests.length; i++){
+				readDataChest(index, i, "*", dataFields);
+			}
+			r = new DataRecord(this, index, dataFields.toArray(new DataField[0]));
+		}
 		return r;
+	}
+	
+	/**
+	 * Adds the fields named in fl ("*" for all) of chest i of the record at index to dataFields;
+	 * false when that chest is missing.
+	 */
+	public boolean readDataChest(int index, int i, String fl, Vector<DataField> dataFields){
+		DataChest dc = chests[i];
+		String[] fieldList = fl.split(",");
+		Block b = getChestBlockByIndex(index).getLocation().add(0, 0, 2 * i * directionZ).getBlock();
+		if (b.getType() == Material.CHEST) {
+			Chest c = (Chest) b.getState();
+			for (int w = 0; w < dc.fields.length; w++) {
+				boolean getField = false;
+				String[] arrayOfString1;
+				int length = (arrayOfString1 = fieldList).length;
+				for (int k = 0; k < length; k++) {
+					String field = arrayOfString1[k];
+					if (dc.fields[w].name.equalsIgnoreCase(field)) {
+						getField = true;
+						break;
+					}
+				}
+				if (fl.equals("*")) {
+					getField = true;
+				}
+				if (getField) {
+					String fieldString = "";
+					DataChestField dcf = dc.fields[w];
+					if (dcf.type == 0) {
+						fieldString = FieldPotionString.getString(ChestTable.getSlots(c, dcf.slots));
+					}
+					if (dcf.type == 1) {
+						fieldString = FieldInteger.getInt(ChestTable.getSlots(c, dcf.slots)) + "";
+					}
+					if (dcf.type == 2) {
+						if (ChestTable.isNull(ChestTable.getSlots(c, dcf.slots))) {
+							fieldString = "null";
+						} else {
+							try {
+								Coordinate tempCoord = new Coordinate(FieldInteger.getInt(ChestTable.getSlots(c, ChestTable.COL(dcf.slots[0], 3))), FieldInteger.getInt(ChestTable.getSlots(c, ChestTable.COL(dcf.slots[1], 3))), FieldInteger.getInt(ChestTable.getSlots(c, ChestTable.COL(dcf.slots[2], 3))));
+								fieldString = tempCoord.toString();
+							} catch (Exception e) {
+								fieldString = "null";
+							}
+						}
+					}
+					if (dcf.type == 3) {
+						try {
+							char[] cArray = ChestTable.intArrayToLongBinaryString(new int[] { FieldInteger.getInt(ChestTable.getSlots(c, dcf.slots)) }, dcf.bits).toCharArray();
+							int place = cArray.length - (dcf.position + 1);
+							if (cArray[place] == '1') {
+								fieldString = "true";
+							} else {
+								fieldString = "false";
+							}
+						} catch (Exception e) {
+							fieldString = "false";
+						}
+					}
+					dataFields.add(new DataField(dcf.name, dcf.type, fieldString));
+				}
+			}
+			return true;
+		}
+		return false;
 	}
 	
 	public void storeDataRecord(DataRecord dr,int requestedIndex){
