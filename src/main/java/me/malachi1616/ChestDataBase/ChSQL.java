@@ -153,6 +153,13 @@ public class ChSQL {
 						count++;
 					}
 				}
+				if (dcf.type > 1) {
+					if (ct.getDataRecord(count).getValue(dcf.name).equalsIgnoreCase(value)) {
+						search = false;
+					} else {
+						count++;
+					}
+				}
 			} else {
 				search = false;
 			}

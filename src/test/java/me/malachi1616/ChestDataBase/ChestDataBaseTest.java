@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.logging.Handler;
@@ -192,6 +193,12 @@ class ChestDataBaseTest {
 		server.getWorld().getBlockAt(0, 64, 8).setType(Material.AIR);
 		plugin.sql.select("Players", "*", "alex");
 		assertEquals(List.of("Name=alex", "Home=null"), values(homes.getDataRecord(0)));
+
+		ChestTable places = new ChestTable(0, 80, 0, 1, 1, "Home");
+		places.newDataChest(homes.chests[1]);
+		plugin.sql.registerTable("Places", places);
+		places.storeDataRecord(new DataRecord(places, -1, new DataField[] {new DataField("Home", ChestTable.COORDINATE, "1,2,3")}), -1);
+		assertEquals(0, assertTimeoutPreemptively(Duration.ofSeconds(5), () -> plugin.sql.select("Places", "*", "1,2,3")).index);
 		plugin.sql.unregisterTable("Players");
 		assertTrue(plugin.sql.getTable("Players").isNull);
 	}
