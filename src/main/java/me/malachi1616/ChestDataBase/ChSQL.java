@@ -147,7 +147,7 @@ public class ChSQL {
 					}
 				}
 				if (dcf.type == 1) {
-					if (FieldInteger.getInt(ChestTable.getSlots(c, dcf.slots)) == Integer.parseInt(value)) {
+					if ((FieldInteger.getInt(ChestTable.getSlots(c, dcf.slots)) + "").equals(value)) {
 						search = false;
 					} else {
 						count++;
