@@ -84,7 +84,9 @@ public class ChSQL {
 					for (int k = 0; k < j; k++) {
 						String f = fl[k];
 						String[] kv = f.split("=");
-						dr.set(kv[0], kv[1]);
+						if (kv.length > 1) {
+							dr.set(kv[0], kv[1]);
+						}
 					}
 					tab.storeDataRecord(dr, dr.index);
 				}
