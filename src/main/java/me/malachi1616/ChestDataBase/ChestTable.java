@@ -215,7 +215,7 @@ public class ChestTable {
 				if(dcf.type == COORDINATE){
 					Coordinate coord = new Coordinate();
 					String[] xyz = v.split(",");
-					if(xyz.length == 3){coord = new Coordinate(Integer.parseInt(xyz[0]),Integer.parseInt(xyz[1]),Integer.parseInt(xyz[2]));}
+					if(xyz.length == 3){coord = new Coordinate(v);}
 						if(coord.isNull || v.equalsIgnoreCase("null")){
 							// An unparsable or "null" coordinate is stored as nine marker stacks,
 							// which isNull(ItemStack[]) detects.
