@@ -176,6 +176,7 @@ public class ChestDataBase extends JavaPlugin {
 				}
 				if (r == 0L) {
 					this.rechargeTimers.remove(i);
+					i--;
 				}
 			}
 		}
@@ -187,6 +188,7 @@ public class ChestDataBase extends JavaPlugin {
 			RechargeTimer rt = this.rechargeTimers.get(i);
 			if ((rt.name.equals(tname)) && (rt.player.getName().equals(pname))) {
 				this.rechargeTimers.remove(i);
+				i--;
 			}
 		}
 	}
