@@ -66,7 +66,7 @@ public class ChSQL {
 			r = new DataRecord(tab, index, dfArray);
 		}
 		if (refreshColumn) {
-			tab.storeDataRecord(r, index);
+			tab.storeDataRecord(tab.getDataRecord(index), index);
 		}
 		return r;
 	}

@@ -191,7 +191,7 @@ class ChestDataBaseTest {
 		assertTrue(homes.getDataRecord(1).isNull);
 
 		server.getWorld().getBlockAt(0, 64, 8).setType(Material.AIR);
-		plugin.sql.select("Players", "*", "alex");
+		plugin.sql.select("Players", "Home", "alex");
 		assertEquals(List.of("Name=alex", "Home=null"), values(homes.getDataRecord(0)));
 
 		ChestTable places = new ChestTable(0, 80, 0, 1, 1, "Home");
