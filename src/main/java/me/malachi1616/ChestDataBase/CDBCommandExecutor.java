@@ -37,19 +37,13 @@ public class CDBCommandExecutor implements CommandExecutor {
 				String key = args[4];
 				DataRecord dr = this.plugin.sql.select(table, fields, key);
 				if (fields.equals("*")) {
-					DataField[] arrayOfDataField;
-					int j = (arrayOfDataField = dr.fields).length;
-					for (int i = 0; i < j; i++) {
-						DataField df = arrayOfDataField[i];
+					for (DataField df : dr.fields) {
 						p.sendMessage(ChatColor.DARK_PURPLE + df.name + "="
 							+ df.value);
 					}
 					return true;
 				}
-				String[] fieldNames;
-				int j = (fieldNames = fields.split(",")).length;
-				for (int i = 0; i < j; i++) {
-					String field = fieldNames[i];
+				for (String field : fields.split(",")) {
 					p.sendMessage(ChatColor.DARK_PURPLE + field + "="
 						+ dr.getValue(field));
 				}

@@ -28,14 +28,8 @@ public class ChSQL {
 		for (int i = 0; i < this.tables.size(); i++) {
 			ChestTable t = this.tables.get(i);
 			if (t.name.equalsIgnoreCase(table)) {
-				DataChest[] chests;
-				int length = (chests = t.chests).length;
-				for (int chestIdx = 0; chestIdx < length; chestIdx++) {
-					DataChest dc = chests[chestIdx];
-					DataChestField[] chestFields;
-					int fieldCount = (chestFields = dc.fields).length;
-					for (int fieldIdx = 0; fieldIdx < fieldCount; fieldIdx++) {
-						DataChestField dcf = chestFields[fieldIdx];
+				for (DataChest dc : t.chests) {
+					for (DataChestField dcf : dc.fields) {
 						if (dcf.name.equalsIgnoreCase(t.key)) {
 							tab = t;
 							index = getRecordIndex(t, dc, dcf, keyValue);
@@ -79,10 +73,7 @@ public class ChSQL {
 			if (tab.name.equalsIgnoreCase(table)) {
 				DataRecord dr = select(table, "*", keyValue);
 				if (dr.getValue(tab.key).equalsIgnoreCase(keyValue)) {
-					String[] fl;
-					int j = (fl = fieldList.split("&")).length;
-					for (int k = 0; k < j; k++) {
-						String f = fl[k];
+					for (String f : fieldList.split("&")) {
 						String[] kv = f.split("=");
 						if (kv.length > 1) {
 							dr.set(kv[0], kv[1]);

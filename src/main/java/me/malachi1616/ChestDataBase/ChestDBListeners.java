@@ -21,8 +21,7 @@ public class ChestDBListeners implements Listener {
 	public void onPlayerJoinEvent(PlayerJoinEvent event) {
 		
 		if (plugin.autoAddPlayers) {
-			PlayerJoinEvent e = event;
-			Player p = e.getPlayer();
+			Player p = event.getPlayer();
 			plugin.world = p.getWorld();
 			DataRecord pd = plugin.sql.select("Players", "Name", p.getName());
 			if (!pd.getValue("Name").equalsIgnoreCase(p.getName())) {

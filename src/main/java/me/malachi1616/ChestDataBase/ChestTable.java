@@ -113,10 +113,7 @@ public class ChestTable {
 			Chest c = (Chest) b.getState();
 			for (int w = 0; w < dc.fields.length; w++) {
 				boolean getField = false;
-				String[] arrayOfString1;
-				int length = (arrayOfString1 = fieldList).length;
-				for (int k = 0; k < length; k++) {
-					String field = arrayOfString1[k];
+				for (String field : fieldList) {
 					if (dc.fields[w].name.equalsIgnoreCase(field)) {
 						getField = true;
 						break;
