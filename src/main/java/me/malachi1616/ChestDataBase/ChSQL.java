@@ -132,21 +132,21 @@ public class ChSQL {
 			Block b = ct.getChestBlockByIndex(count);
 			if (b.getType() == Material.CHEST) {
 				Chest c = (Chest) b.getState();
-				if (dcf.type == 0) {
+				if (dcf.type == ChestTable.POTION_STRING) {
 					if (FieldPotionString.getString(ChestTable.getSlots(c, dcf.slots)).toLowerCase().equals(value.toLowerCase())) {
 						search = false;
 					} else {
 						count++;
 					}
 				}
-				if (dcf.type == 1) {
+				if (dcf.type == ChestTable.INTEGER) {
 					if ((FieldInteger.getInt(ChestTable.getSlots(c, dcf.slots)) + "").equals(value)) {
 						search = false;
 					} else {
 						count++;
 					}
 				}
-				if (dcf.type > 1) {
+				if (dcf.type > ChestTable.INTEGER) {
 					if (ct.getDataRecord(count).getValue(dcf.name).equalsIgnoreCase(value)) {
 						search = false;
 					} else {

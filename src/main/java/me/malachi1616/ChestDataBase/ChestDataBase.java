@@ -87,15 +87,15 @@ public class ChestDataBase extends JavaPlugin {
 							slotIndex++;
 						}
 						String type = fields.getString(field + ".type");
-						int dataType = 0;
+						int dataType = ChestTable.POTION_STRING;
 						if (type.equals("POTION_STRING")) {
-							dataType = 0;
+							dataType = ChestTable.POTION_STRING;
 						} else if (type.equals("INTEGER")) {
-							dataType = 1;
+							dataType = ChestTable.INTEGER;
 						} else if (type.equals("COORDINATE")) {
-							dataType = 2;
+							dataType = ChestTable.COORDINATE;
 						} else if (type.equals("BIT")) {
-							dataType = 3;
+							dataType = ChestTable.BIT;
 						}
 						int bits = fields.getInt(field + ".bits");
 						int position = fields.getInt(field + ".position");

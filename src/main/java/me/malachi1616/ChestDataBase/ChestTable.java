@@ -48,7 +48,7 @@ public class ChestTable {
 		
 		chests = new DataChest[]{
 			new DataChest("Data",new DataChestField[]{
-				new DataChestField("Name",COL(0,6),0,"defaultName",16 * 6)
+				new DataChestField("Name",COL(0,6),POTION_STRING,"defaultName",FieldPotionString.maxChars * 6)
 			})
 		};
 		for(int i = 0; i < chests.length; i++){
@@ -125,13 +125,13 @@ public class ChestTable {
 				if (getField) {
 					String fieldString = "";
 					DataChestField dcf = dc.fields[w];
-					if (dcf.type == 0) {
+					if (dcf.type == POTION_STRING) {
 						fieldString = FieldPotionString.getString(ChestTable.getSlots(c, dcf.slots));
 					}
-					if (dcf.type == 1) {
+					if (dcf.type == INTEGER) {
 						fieldString = FieldInteger.getInt(ChestTable.getSlots(c, dcf.slots)) + "";
 					}
-					if (dcf.type == 2) {
+					if (dcf.type == COORDINATE) {
 						if (ChestTable.isNull(ChestTable.getSlots(c, dcf.slots))) {
 							fieldString = "null";
 						} else {
@@ -143,7 +143,7 @@ public class ChestTable {
 							}
 						}
 					}
-					if (dcf.type == 3) {
+					if (dcf.type == BIT) {
 						try {
 							char[] cArray = ChestTable.intArrayToLongBinaryString(new int[] { FieldInteger.getInt(ChestTable.getSlots(c, dcf.slots)) }, dcf.bits).toCharArray();
 							int place = cArray.length - (dcf.position + 1);

@@ -44,7 +44,7 @@ public final class FieldPotionString {
 	
 	public static ItemStack[] encodeString(String s){
 		// Longer strings are truncated to 16 characters.
-		char[] str = new char[16];
+		char[] str = new char[maxChars];
 		char[] sArray = s.toLowerCase().toCharArray();
 		for(int i = 0; i < str.length; i++){
 			if(i < sArray.length){
