@@ -126,17 +126,17 @@ public class ChestTable {
 					String fieldString = "";
 					DataChestField dcf = dc.fields[w];
 					if (dcf.type == POTION_STRING) {
-						fieldString = FieldPotionString.getString(ChestTable.getSlots(c, dcf.slots));
+						fieldString = FieldPotionString.getString(getSlots(c, dcf.slots));
 					}
 					if (dcf.type == INTEGER) {
-						fieldString = FieldInteger.getInt(ChestTable.getSlots(c, dcf.slots)) + "";
+						fieldString = FieldInteger.getInt(getSlots(c, dcf.slots)) + "";
 					}
 					if (dcf.type == COORDINATE) {
-						if (ChestTable.isNull(ChestTable.getSlots(c, dcf.slots))) {
+						if (isNull(getSlots(c, dcf.slots))) {
 							fieldString = "null";
 						} else {
 							try {
-								Coordinate tempCoord = new Coordinate(FieldInteger.getInt(ChestTable.getSlots(c, ChestTable.COL(dcf.slots[0], 3))), FieldInteger.getInt(ChestTable.getSlots(c, ChestTable.COL(dcf.slots[1], 3))), FieldInteger.getInt(ChestTable.getSlots(c, ChestTable.COL(dcf.slots[2], 3))));
+								Coordinate tempCoord = new Coordinate(FieldInteger.getInt(getSlots(c, COL(dcf.slots[0], 3))), FieldInteger.getInt(getSlots(c, COL(dcf.slots[1], 3))), FieldInteger.getInt(getSlots(c, COL(dcf.slots[2], 3))));
 								fieldString = tempCoord.toString();
 							} catch (Exception e) {
 								fieldString = "null";
@@ -145,7 +145,7 @@ public class ChestTable {
 					}
 					if (dcf.type == BIT) {
 						try {
-							char[] cArray = ChestTable.intArrayToLongBinaryString(new int[] { FieldInteger.getInt(ChestTable.getSlots(c, dcf.slots)) }, dcf.bits).toCharArray();
+							char[] cArray = intArrayToLongBinaryString(new int[] { FieldInteger.getInt(getSlots(c, dcf.slots)) }, dcf.bits).toCharArray();
 							int place = cArray.length - (dcf.position + 1);
 							if (cArray[place] == '1') {
 								fieldString = "true";
